@@ -1,0 +1,11 @@
+// Stand-in for the game's ResourceLocation: a "namespace:path" id.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    public String getPath() { return path; }
+    @Override public String toString() { return namespace + ":" + path; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the game's EntitySpawnReason.
+package net.minecraft.world.entity;
+
+public enum EntitySpawnReason { TRIGGERED }

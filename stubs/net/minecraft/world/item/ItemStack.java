@@ -1,0 +1,13 @@
+// Stand-in for the game's ItemStack: one item kind in a slot.
+package net.minecraft.world.item;
+
+public class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(null);
+
+    private final Item item;
+
+    public ItemStack(Item item) { this.item = item; }
+
+    public Item getItem() { return item; }
+    public boolean isEmpty() { return item == null; }
+}
