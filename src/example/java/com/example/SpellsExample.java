@@ -87,7 +87,8 @@ public class SpellsExample {
                 friend.connection.sent.size(), caster.connection.sent.size());
         System.out.printf("  fire ticks: arrow the friend shot %d, arrow the caster shot %d%n",
                 otherArrow.getRemainingFireTicks(), ownArrow.getRemainingFireTicks());
-        System.out.printf("%nCaster: mana %d, magic XP %.0f%n", data.mana, data.magicXp);
+        System.out.printf("%nSounds played: %d; particle bursts in the level: %d%n", level.sounds.size(), level.particles.size());
+        System.out.printf("Caster: mana %d, magic XP %.0f%n", data.mana, data.magicXp);
     }
 
     /** A server whose level has a floor of solid blocks at y 63, so feet stand at y 64. */
