@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 
 public class MinecraftServer {
-    public int clearWeatherTime, weatherTime;
     public boolean raining, thundering;
     private final PlayerList playerList = new PlayerList();
     private final ServerLevel overworld = new ServerLevel(this);
@@ -17,8 +16,6 @@ public class MinecraftServer {
     public int getTickCount() { return tickCount; }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        this.clearWeatherTime = clearTime;
-        this.weatherTime = weatherTime;
         this.raining = raining;
         this.thundering = thundering;
     }

@@ -59,12 +59,13 @@ class SpellsTest {
     void lightningBoltAtTierTwoStrikesTheAimPointAndASpiralOnTheGround() {
         data.magicXp = 100;
         data.setGiftTierBonus(PlayerData.GiftStat.MAGIC, 1);
-        spawn(level, EntityTypes.ZOMBIE, 0, 10);
+        spawn(level, EntityTypes.ZOMBIE, 10, 0);
+        caster.setRot(-90, 0);
 
         assertTrue(SpellApplier.cast(caster, "lightning_bolt"));
 
         List<LightningBolt> bolts = level.getEntitiesOfClass(LightningBolt.class, new AABB(-50, 0, -50, 50, 100, 50), b -> true);
-        assertEquals(List.of("(0.00, 64.98, 10.00)", "(0.00, 64.98, 10.00)", "(3.00, 64.00, 10.00)", "(3.00, 64.00, 13.00)"),
+        assertEquals(List.of("(10.00, 64.98, 0.00)", "(10.00, 64.98, 0.00)", "(13.00, 64.00, 0.00)", "(13.00, 64.00, 3.00)"),
                 bolts.stream().map(b -> b.position().toString()).toList());
         bolts.forEach(b -> assertEquals(1.2, CustomLightning.getDamageMultiplier(b), 1e-9));
         assertTrue(bolts.get(0).isNoGrief());
