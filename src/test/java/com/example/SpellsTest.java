@@ -12,10 +12,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.entity.NightstalkerDrakeEntity;
 import com.example.spells.CustomLightning;
+import com.example.spells.LightningHammerSpell;
 import com.example.spells.LightningImmunity;
 import com.example.spells.SpellApplier;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import net.fabricmc.loader.FabricLoaderStandIn;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -100,6 +103,17 @@ class SpellsTest {
         assertFalse(SpellApplier.cast(caster, "lightning_hammer"));
         tick(server, 100);
         assertTrue(SpellApplier.cast(caster, "lightning_hammer"));
+    }
+
+    @Test
+    void staleHitRecordsArePrunedWhileNoStormIsActive() throws Exception {
+        LivingEntity pig = spawn(level, EntityTypes.PIG, 5, 5);
+        pig.hurtServer(level, new DamageSource("player", caster), 1);
+        tick(server, 2000);
+        pig.hurtServer(level, new DamageSource("player", addPlayer(server, 0, 5)), 1);
+        Field records = LightningHammerSpell.class.getDeclaredField("RECENT_PLAYER_DAMAGE");
+        records.setAccessible(true);
+        assertEquals(1, ((Map<?, ?>) records.get(null)).size());
     }
 
     @Test

@@ -74,7 +74,8 @@ public class LightningHammerSpell implements Spell {
 
     /**
      * Key is "targetUUID|attackerUUID", value is the game time of the last hit. Shared by all
-     * casters. Entries are removed only by pruneStaleDamageRecords, which runs from onToggleTick.
+     * casters. Entries are removed only by pruneStaleDamageRecords, which runs from onToggleTick
+     * and after each recorded hit.
      */
     private static final Map<String, Long> RECENT_PLAYER_DAMAGE = new HashMap<>();
     /**
@@ -162,6 +163,7 @@ public class LightningHammerSpell implements Spell {
         RECENT_PLAYER_DAMAGE.put(
                 recentDamageKey(entity.getUUID(), attacker.getUUID()),
                 entity.level().getGameTime());
+        pruneStaleDamageRecords(entity.level().getGameTime());
     }
 
     private static String recentDamageKey(UUID targetId, UUID attackerId) {

@@ -151,7 +151,7 @@ public class SoulFieryCloakScheduler {
 
     /**
      * Sends a {@link ClientboundLevelParticlesPacket} to every player other than {@code source}
-     * within {@link #PARTICLE_BROADCAST_RANGE_BLOCKS} of {@code source}.
+     * in its level within {@link #PARTICLE_BROADCAST_RANGE_BLOCKS} of {@code source}.
      */
     private static void sendToNearbyPlayers(MinecraftServer server,
                                            ServerPlayer source,
@@ -170,6 +170,7 @@ public class SoulFieryCloakScheduler {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             // The caster is excluded here because it receives its own lighter set.
             if (player == source) continue;
+            if (player.level() != source.level()) continue;
             // Squared comparison: 64 blocks becomes 4096.
             if (player.distanceToSqr(source) > PARTICLE_BROADCAST_RANGE_BLOCKS * PARTICLE_BROADCAST_RANGE_BLOCKS) continue;
             player.connection.send(packet);
