@@ -28,7 +28,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
@@ -62,7 +62,7 @@ class SpellsTest {
     void lightningBoltAtTierTwoStrikesTheAimPointAndASpiralOnTheGround() {
         data.magicXp = 100;
         data.setGiftTierBonus(PlayerData.GiftStat.MAGIC, 1);
-        spawn(level, EntityTypes.ZOMBIE, 10, 0);
+        spawn(level, EntityType.ZOMBIE, 10, 0);
         caster.setRot(-90, 0);
 
         assertTrue(SpellApplier.cast(caster, "lightning_bolt"));
@@ -77,13 +77,13 @@ class SpellsTest {
 
     @Test
     void lightningHammerSmitesEnemiesWildDrakesAndHitMobsThenCoolsDownFromItsEnd() {
-        LivingEntity zombie = spawn(level, EntityTypes.ZOMBIE, 10, 0);
+        LivingEntity zombie = spawn(level, EntityType.ZOMBIE, 10, 0);
         NightstalkerDrakeEntity wild = spawn(level, DRAKE, 0, 10);
         NightstalkerDrakeEntity tamed = spawn(level, DRAKE, 0, -10);
         tamed.setTame(true);
-        LivingEntity hitPig = spawn(level, EntityTypes.PIG, -10, 0);
-        LivingEntity pig = spawn(level, EntityTypes.PIG, 5, 5);
-        LivingEntity farZombie = spawn(level, EntityTypes.ZOMBIE, 35, 0);
+        LivingEntity hitPig = spawn(level, EntityType.PIG, -10, 0);
+        LivingEntity pig = spawn(level, EntityType.PIG, 5, 5);
+        LivingEntity farZombie = spawn(level, EntityType.ZOMBIE, 35, 0);
         hitPig.hurtServer(level, new DamageSource("player", caster), 1);
 
         assertTrue(SpellApplier.cast(caster, "lightning_hammer"));
@@ -107,7 +107,7 @@ class SpellsTest {
 
     @Test
     void staleHitRecordsArePrunedWhileNoStormIsActive() throws Exception {
-        LivingEntity pig = spawn(level, EntityTypes.PIG, 5, 5);
+        LivingEntity pig = spawn(level, EntityType.PIG, 5, 5);
         pig.hurtServer(level, new DamageSource("player", caster), 1);
         tick(server, 2000);
         pig.hurtServer(level, new DamageSource("player", addPlayer(server, 0, 5)), 1);
@@ -118,8 +118,8 @@ class SpellsTest {
 
     @Test
     void sneakingHammerSmitesAllButArmorStandsTamedDrakesAndTheCaster() {
-        LivingEntity pig = spawn(level, EntityTypes.PIG, 5, 5);
-        LivingEntity stand = spawn(level, EntityTypes.ARMOR_STAND, -5, 5);
+        LivingEntity pig = spawn(level, EntityType.PIG, 5, 5);
+        LivingEntity stand = spawn(level, EntityType.ARMOR_STAND, -5, 5);
         NightstalkerDrakeEntity tamed = spawn(level, DRAKE, 0, -10);
         tamed.setTame(true);
         ServerPlayer other = addPlayer(server, 5, -5);
@@ -136,9 +136,9 @@ class SpellsTest {
     void soulFieryCloakShowsItsAuraBurnsOthersProjectilesAndEndsWithoutMana() {
         ServerPlayer near = addPlayer(server, 60, 0);
         ServerPlayer far = addPlayer(server, 70, 0);
-        Projectile othersArrow = spawn(level, EntityTypes.ARROW, 3, 3);
+        Projectile othersArrow = spawn(level, EntityType.ARROW, 3, 3);
         othersArrow.setOwner(near);
-        Projectile ownArrow = spawn(level, EntityTypes.ARROW, -3, 3);
+        Projectile ownArrow = spawn(level, EntityType.ARROW, -3, 3);
         ownArrow.setOwner(caster);
 
         assertTrue(SpellApplier.cast(caster, "soul_fiery_cloak"));

@@ -17,7 +17,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.decoration.ArmorStand;
@@ -209,7 +209,7 @@ public class LightningHammerSpell implements Spell {
         for (LivingEntity target : targets) {
             if (center.distanceTo(target.position()) > storm.radius) continue;
 
-            LightningBolt bolt = EntityTypes.LIGHTNING_BOLT.create(storm.level, EntitySpawnReason.TRIGGERED);
+            LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(storm.level, EntitySpawnReason.TRIGGERED);
             if (bolt == null) continue;
 
             // Strikes at the target's feet position.
