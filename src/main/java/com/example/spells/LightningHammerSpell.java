@@ -151,7 +151,7 @@ public class LightningHammerSpell implements Spell {
     /** Must be called once during mod init. */
     public static void register() {
         // Records every player-vs-entity hit; freshness is checked against RECENT_ATTACK_WINDOW_TICKS when targeting.
-        ServerLivingEntityEvents.AFTER_DAMAGE.register((entity, damageSource, originalHealth, newHealth, blocked) -> {
+        ServerLivingEntityEvents.AFTER_DAMAGE.register((entity, damageSource, baseDamageTaken, damageTaken, blocked) -> {
             // Hits by every player are recorded, whether or not a storm is active.
             recordPlayerDamage(entity, damageSource);
         });
