@@ -218,10 +218,10 @@ public class LightningHammerSpell implements Spell {
             CustomLightning.registerDamageMultiplier(bolt, storm.damageMultiplier);
             storm.level.addFreshEntity(bolt);
 
-            // Amplifier 4 is level V. The 20 ticks match SMITE_INTERVAL_TICKS, so the effects
+            // Amplifier 4 is level V. The effects last one smite interval, so they
             // persist while a target keeps being struck.
-            target.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 20, 4));
-            target.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 20, 4));
+            target.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, SMITE_INTERVAL_TICKS, 4));
+            target.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, SMITE_INTERVAL_TICKS, 4));
         }
     }
 
