@@ -4,6 +4,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
@@ -156,7 +157,7 @@ public class SoulFieryCloakScheduler {
     private static void sendToNearbyPlayers(MinecraftServer server,
                                            ServerPlayer source,
                                            double x, double y, double z,
-                                           net.minecraft.core.particles.ParticleOptions type,
+                                           ParticleOptions type,
                                            float xDist, float yDist, float zDist,
                                            float speed, int count) {
         // Built once and reused for every recipient.
