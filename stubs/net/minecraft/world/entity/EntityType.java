@@ -1,5 +1,5 @@
 // Stand-in for the game's EntityType: makes entities of one kind and gives their size. The types
-// the mod and its tries use are registered under their "minecraft:" ids.
+// the mod, its tests and the example use are registered under their "minecraft:" ids.
 // PIG makes a plain LivingEntity: the stand-in has no animal of its own.
 package net.minecraft.world.entity;
 
